@@ -383,6 +383,7 @@ public class Fragment_Home extends Fragment_Base implements
 								setViewPagerData();
 							} else {
 								addPaterView("", R.drawable.banner_default, 0);
+								viewpager.setAdapter(new Adapter_Viewpager(imageViews, list_jumpUrl));
 							}
 							requestRecommendTender();
 						}
@@ -400,6 +401,7 @@ public class Fragment_Home extends Fragment_Base implements
 
 	private void setViewPagerData() {
 		imageViews.clear();
+		list_jumpUrl.clear();
 		ll_vp.removeAllViews();
 		if (banner.getBannerList().size() == 2) {
 			for (int i = 0; i < 2; i++) {
