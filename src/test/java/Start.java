@@ -1,3 +1,4 @@
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -7,6 +8,7 @@ import com.chengnuo.cnjf.R;
 import java.io.File;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The app's start under Robolectric: mvn -q test -Dtest=Start */
 public class Start extends AppTest {
@@ -16,6 +18,10 @@ public class Start extends AppTest {
 		waitLoaded();
 		waitFor(1200, () -> false);
 		print(activity.getWindow().getDecorView());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			print(dialog.getWindow().getDecorView());
+		}
 		System.out.println("轮播图圆点：" + ((ViewGroup) view(R.id.ll_vp)).getChildCount() + "个");
 	}
 

@@ -35,7 +35,7 @@ public class Adapter_Viewpager extends PagerAdapter {
 	}
 
 	@Override
-	public Object instantiateItem(View container, int position) {
+	public Object instantiateItem(ViewGroup container, int position) {
 		final int index = position % imageViews.size();
 		ImageView view = imageViews.get(index);
 		if (view.getParent() != null) {
@@ -50,12 +50,12 @@ public class Adapter_Viewpager extends PagerAdapter {
 				}
 			}
 		});
-		((ViewGroup) container).addView(view);
+		container.addView(view);
 		return view;
 	}
 
 	@Override
-	public void destroyItem(View container, int position, Object object) {
-		((ViewGroup) container).removeView((View) object);
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		container.removeView((View) object);
 	}
 }
