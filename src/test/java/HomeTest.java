@@ -28,6 +28,7 @@ public class HomeTest extends AppTest {
 	@Test
 	public void showsBannersAndRecommendedLoanThenRefreshes() throws Exception {
 		launch(data(BANNERS, BIDDING, UP_TO_DATE));
+		long loaded = System.currentTimeMillis();
 		assertEquals("首页", text(R.id.tv_title));
 		assertEquals("测试标|12.5|6|个月|100000|45.68%|立即投资", text(R.id.tv_loan_title) + "|" + text(R.id.tv_interest)
 				+ "|" + text(R.id.tv_term) + "|" + text(R.id.investTimeUnit) + "|" + text(R.id.tv_amount)
@@ -47,7 +48,7 @@ public class HomeTest extends AppTest {
 		assertNull(started());
 		pager.getChildAt(0).performClick();
 		assertEquals(CommonUtils.URL + "one", started().getDataString());
-		waitFor(10000, () -> pager.getCurrentItem() == 1);
+		waitFor(loaded + 6000 - System.currentTimeMillis(), () -> pager.getCurrentItem() == 1);
 		assertTrue(!dots.getChildAt(0).isEnabled() && dots.getChildAt(1).isEnabled());
 
 		write(data("{bannerurl:'/b4.png',jumpUrl:'/four'},{bannerurl:'/b5.png'},{bannerurl:'/b6.png'}",

@@ -527,15 +527,13 @@ public class Fragment_Home extends Fragment_Base implements
 			@Override
 			public void run() {
 				while (true) {
-					atomicInteger.incrementAndGet();
-
 					try {
 						Thread.sleep(4000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 
-					viewHandler.sendEmptyMessage(atomicInteger.get());
+					viewHandler.sendEmptyMessage(atomicInteger.incrementAndGet());
 				}
 			}
 		}).start();
