@@ -25,15 +25,12 @@ public class UpdateService extends IntentService {
 	@Override
 	protected void onHandleIntent(Intent intent) {
 		File apk = new File(getFilesDir(), intent.getStringExtra("Key_App_Name") + ".apk");
-		try {
-			InputStream in = new URL(intent.getStringExtra("Key_Down_Url")).openStream();
-			OutputStream out = new FileOutputStream(apk);
+		try (InputStream in = new URL(intent.getStringExtra("Key_Down_Url")).openStream();
+				OutputStream out = new FileOutputStream(apk)) {
 			byte[] buffer = new byte[8192];
 			for (int n; (n = in.read(buffer)) != -1;) {
 				out.write(buffer, 0, n);
 			}
-			out.close();
-			in.close();
 		} catch (IOException e) {
 			CommonUtils.e("UpdateService", "下载失败：" + e);
 			return;
