@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Starts the app as a user does: the stubs/ server on a data file, then Activity_Main. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,10 +31,12 @@ public abstract class AppTest {
 			+ "term:'%s',amount:'100000元',progress:45.678,endtime:'%s'}";
 	static final String BIDDING = String.format(LOAN, "投标中", "6个月", "2030/06/30 20:00:00");
 	static final String BANNERS = "{bannerurl:'/b1.png',jumpUrl:'/one'},{bannerurl:'/b2.png'},{bannerurl:'/b3.png'}";
+	static final String TWO = "{bannerurl:'/b1.png',jumpUrl:'/one'},{bannerurl:'/b2.png',jumpUrl:'/two'}";
 	static final String UP_TO_DATE = "{version:'1.0',pkgurl:'/new.apk',upgradeProperties:'1'}";
 	HttpServer server;
 	File data;
 	Activity activity;
+	ActivityController<Activity_Main> controller;
 
 	static String data(String banners, String loans, String update) {
 		return "{bannerList:[" + banners + "],investList:[" + loans + "],update:" + update + "}";
@@ -44,7 +47,8 @@ public abstract class AppTest {
 			server = StubServer.start(data, port);
 			CommonUtils.URL = "http://localhost:" + server.getAddress().getPort() + "/";
 		}
-		activity = Robolectric.setupActivity(Activity_Main.class);
+		controller = Robolectric.buildActivity(Activity_Main.class).setup();
+		activity = controller.get();
 	}
 
 	/** Launches the app on a data file that holds json, and waits till the loan part has loaded. */
@@ -70,11 +74,12 @@ public abstract class AppTest {
 				|| view(R.id.ll_nodata_container).getVisibility() == View.VISIBLE);
 	}
 
-	static void waitFor(long millis, BooleanSupplier done) throws InterruptedException {
+	static boolean waitFor(long millis, BooleanSupplier done) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + millis; !done.getAsBoolean()
 				&& System.currentTimeMillis() < end; Thread.sleep(20)) {
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		return done.getAsBoolean();
 	}
 
 	@SuppressWarnings("unchecked")

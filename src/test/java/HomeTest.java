@@ -15,9 +15,11 @@ import android.widget.ProgressBar;
 
 import com.chengnuo.cnjf.R;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
+import com.quavalor.p2papp.activity.ZKBCApplication;
 import com.quavalor.p2papp.utils.CommonUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.junit.Test;
@@ -55,7 +57,7 @@ public class HomeTest extends AppTest {
 				String.format(LOAN, "满标", "30天", "2020-01-01 00:00:00"), UP_TO_DATE));
 		PullToRefreshScrollView ptr = pull();
 		assertTrue(ptr.isRefreshing());
-		waitFor(10000, () -> !ptr.isRefreshing());
+		waitFor(10000, () -> !ptr.isRefreshing() && text(R.id.tv_time).equals("已截止"));
 		assertEquals("已满标|30|天|已截止", text(R.id.btn_seeDetail) + "|" + text(R.id.tv_term) + "|"
 				+ text(R.id.investTimeUnit) + "|" + text(R.id.tv_time));
 		pager.getChildAt(0).performClick();
@@ -83,6 +85,28 @@ public class HomeTest extends AppTest {
 	}
 
 	@Test
+	public void twoBannersAcrossReloadAndDestroy() throws Exception {
+		launch(data(TWO, BIDDING, UP_TO_DATE));
+		ViewPager pager = view(R.id.viewpager);
+		pager.getChildAt(1).performClick();
+		assertEquals(CommonUtils.URL + "two", started().getDataString());
+		long timers = threads("Timer-"), carousels = threads("Fragment_Home");
+		write(data(TWO, String.format(LOAN, "投标中", "30天", "2030/06/30 20:00:00"), UP_TO_DATE));
+		((ZKBCApplication) activity.getApplication()).isNeedRefresh = true;
+		controller.pause().resume();
+		assertTrue(waitFor(10000, () -> text(R.id.investTimeUnit).equals("天")));
+		pager.setCurrentItem(2);
+		assertTrue(waitFor(2000, () -> threads("Timer-") == timers));
+		controller.pause().stop().destroy();
+		assertTrue(waitFor(5000, () -> threads("Timer-") + threads("Fragment_Home") == timers + carousels - 2));
+	}
+
+	static long threads(String name) {
+		return Thread.getAllStackTraces().entrySet().stream()
+				.filter(e -> (e.getKey().getName() + Arrays.toString(e.getValue())).contains(name)).count();
+	}
+
+	@Test
 	public void emptyBannersAndLoansShowDefaults() throws Exception {
 		launch(data("", "", UP_TO_DATE));
 		assertEquals(View.VISIBLE, view(R.id.ll_nodata_container).getVisibility());
@@ -94,11 +118,12 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void offlineToastsNetError() throws Exception {
-		launch(data(BANNERS, BIDDING, UP_TO_DATE));
+		launch(data(TWO, BIDDING, UP_TO_DATE));
 		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 		assertFalse(pull().isRefreshing());
 		assertEquals(activity.getString(R.string.net_error), ShadowToast.getTextOfLatestToast());
+		((ViewPager) view(R.id.viewpager)).setCurrentItem(2);
 	}
 
 	/** Pulls the screen down as a finger does. */

@@ -121,6 +121,7 @@ public class Fragment_Home extends Fragment_Base implements
 	private Timer timer;
 	private long time;
 	private AtomicInteger atomicInteger;
+	private Thread pagerThread;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -157,6 +158,15 @@ public class Fragment_Home extends Fragment_Base implements
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (pagerThread != null)
+			pagerThread.interrupt();
+		if (timer != null)
+			timer.cancel();
+	}
+
 	private void initView() {
 		setTitleText(mView, "首页");
 		imageOptions = new ImageOptions.Builder().setPlaceholderScaleType(ScaleType.CENTER)
@@ -187,6 +197,8 @@ public class Fragment_Home extends Fragment_Base implements
 	private void requestRecommendTender() {
 		if (!CommonUtils.isNetLink(getActivity())) {
 			CommonUtils.showToast(getActivity(), getString(R.string.net_error));
+			DialogUtils.dismisLoading();
+			ptr_refresh.onRefreshComplete();
 		} else {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("searchtype", "1");
@@ -197,7 +209,7 @@ public class Fragment_Home extends Fragment_Base implements
 
 			JSONObject obj = new JSONObject(map);
 			CommonUtils.e("yulu", "获取首页推荐标上传的参数：" + obj.toString());
-			VolleyUtil.getQueue(getActivity()).cancelAll(this);
+			VolleyUtil.getQueue(getActivity()).cancelAll(getActivity());
 			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 					CommonUtils.URL + "searchInvestList", obj,
 					new Listener<JSONObject>() {
@@ -331,6 +343,8 @@ public class Fragment_Home extends Fragment_Base implements
 			}
 		};
 
+		if (timer != null)
+			timer.cancel();
 		timer = new Timer(true);
 		timer.schedule(timertask, 0, 1000);
 	}
@@ -368,7 +382,7 @@ public class Fragment_Home extends Fragment_Base implements
 			Map<String, String> map = new HashMap<String, String>();
 			JSONObject obj = new JSONObject(map);
 			CommonUtils.e("yulu", "获取轮播图时上传的参数：" + obj.toString());
-			VolleyUtil.getQueue(getActivity()).cancelAll(this);
+			VolleyUtil.getQueue(getActivity()).cancelAll(getActivity());
 			JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 					CommonUtils.URL + "getBannerList", obj,
 					new Listener<JSONObject>() {
@@ -378,10 +392,15 @@ public class Fragment_Home extends Fragment_Base implements
 									+ response.toString());
 							banner = new Gson().fromJson(response.toString(),
 									Model_CommonBanner.class);
+							number = 0;
+							count = 0;
 							if (banner.getBannerList() != null
 									&& banner.getBannerList().size() > 0) {
 								setViewPagerData();
 							} else {
+								imageViews.clear();
+								list_jumpUrl.clear();
+								ll_vp.removeAllViews();
 								addPaterView("", R.drawable.banner_default, 0);
 								viewpager.setAdapter(new Adapter_Viewpager(imageViews, list_jumpUrl));
 							}
@@ -407,7 +426,8 @@ public class Fragment_Home extends Fragment_Base implements
 			for (int i = 0; i < 2; i++) {
 				addImageView(banner.getBannerList().get(0).getBannerurl(), 0, i);
 				addImageView(banner.getBannerList().get(1).getBannerurl(), 0, i);
-				list_jumpUrl.add("");
+				list_jumpUrl.add(banner.getBannerList().get(0).getJumpUrl());
+				list_jumpUrl.add(banner.getBannerList().get(1).getJumpUrl());
 				addPoints(i);
 			}
 		} else {
@@ -522,7 +542,7 @@ public class Fragment_Home extends Fragment_Base implements
 	 */
 	private void changePagerThread() {
 		atomicInteger = new AtomicInteger();
-		new Thread(new Runnable() {
+		pagerThread = new Thread(new Runnable() {
 
 			@Override
 			public void run() {
@@ -530,13 +550,14 @@ public class Fragment_Home extends Fragment_Base implements
 					try {
 						Thread.sleep(4000);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 
 					viewHandler.sendEmptyMessage(atomicInteger.incrementAndGet());
 				}
 			}
-		}).start();
+		});
+		pagerThread.start();
 	}
 
 	private final Handler viewHandler = new Handler() {
@@ -551,8 +572,6 @@ public class Fragment_Home extends Fragment_Base implements
 	@Override
 	public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		getPhotoes();
-		number = 0;
-		count = 0;
 	}
 
 	private String versionStr;
@@ -572,7 +591,7 @@ public class Fragment_Home extends Fragment_Base implements
 
 		JSONObject obj = new JSONObject(map);
 		CommonUtils.e("yulu", "版本更新上传的参数：" + obj.toString());
-		VolleyUtil.getQueue(getActivity()).cancelAll(this);
+		VolleyUtil.getQueue(getActivity()).cancelAll(getActivity());
 		JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
 				CommonUtils.URL + "checkUpdate", obj,
 				new Listener<JSONObject>() {
