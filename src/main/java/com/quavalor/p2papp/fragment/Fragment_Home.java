@@ -512,29 +512,27 @@ public class Fragment_Home extends Fragment_Base implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
-		atomicInteger.set(arg0);
+	public void onPageSelected(int position) {
+		atomicInteger.set(position);
 
-		int condition;
+		int pointIndex;
 		if (number == 2) {
-			condition = arg0 % 2;
+			pointIndex = position % 2;
 		} else {
-			condition = arg0 % imageViews.size();
+			pointIndex = position % imageViews.size();
 		}
-		ImageView point = (ImageView) ll_vp.getChildAt(count);
-		point.setEnabled(false);
-		ImageView pointOne = (ImageView) ll_vp.getChildAt(condition);
-		pointOne.setEnabled(true);
-		count = condition;
+		ll_vp.getChildAt(count).setEnabled(false);
+		ll_vp.getChildAt(pointIndex).setEnabled(true);
+		count = pointIndex;
 	}
 
 	/**
