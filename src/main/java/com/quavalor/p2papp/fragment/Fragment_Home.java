@@ -85,7 +85,7 @@ public class Fragment_Home extends Fragment_Base implements
 	@ViewInject(R.id.ptr_refresh)
 	PullToRefreshScrollView ptr_refresh;
 	@ViewInject(R.id.ll_invest_container)
-	LinearLayout ll_inverstLayout;
+	LinearLayout ll_investLayout;
 	@ViewInject(R.id.ll_nodata_container)
 	LinearLayout ll_nodata_container;
 
@@ -226,10 +226,10 @@ public class Fragment_Home extends Fragment_Base implements
 									&& model.getInvestList().size() > 0) {
 								initTenderView(model.getInvestList().get(0));
 
-								ll_inverstLayout.setVisibility(View.VISIBLE);
+								ll_investLayout.setVisibility(View.VISIBLE);
 								ll_nodata_container.setVisibility(View.GONE);
 							} else {
-								ll_inverstLayout.setVisibility(View.GONE);
+								ll_investLayout.setVisibility(View.GONE);
 								ll_nodata_container.setVisibility(View.VISIBLE);
 							}
 						}
@@ -401,7 +401,7 @@ public class Fragment_Home extends Fragment_Base implements
 								imageViews.clear();
 								list_jumpUrl.clear();
 								ll_vp.removeAllViews();
-								addPaterView("", R.drawable.banner_default, 0);
+								addPagerView("", R.drawable.banner_default, 0);
 								viewpager.setAdapter(new Adapter_Viewpager(imageViews, list_jumpUrl));
 							}
 							requestRecommendTender();
@@ -432,7 +432,7 @@ public class Fragment_Home extends Fragment_Base implements
 			}
 		} else {
 			for (int i = 0; i < banner.getBannerList().size(); i++) {
-				addPaterView(banner.getBannerList().get(i).getBannerurl(), 0, i);
+				addPagerView(banner.getBannerList().get(i).getBannerurl(), 0, i);
 				if (CommonUtils.isEmpty(banner.getBannerList().get(i)
 						.getJumpUrl())) {
 					list_jumpUrl.add("");
@@ -481,7 +481,7 @@ public class Fragment_Home extends Fragment_Base implements
 		number++;
 	}
 
-	private void addPaterView(String url, int resid, int i) {
+	private void addPagerView(String url, int resid, int i) {
 		ImageView view = new ImageView(getActivity());
 		view.setScaleType(ScaleType.CENTER_CROP);
 
