@@ -687,15 +687,15 @@ public class Fragment_Home extends Fragment_Base implements
 	}
 
 	private String getVersion() {
-		String versionCode = null;
+		String versionName = null;
 		try {
 			PackageManager manager = getActivity().getApplicationContext()
 					.getPackageManager();
 			PackageInfo info = manager.getPackageInfo(getActivity()
 					.getApplicationContext().getPackageName(), 0);
-			versionCode = info.versionName;
+			versionName = info.versionName;
 		} catch (Exception e) {
 		}
-		return versionCode;
+		return versionName;
 	}
 }
