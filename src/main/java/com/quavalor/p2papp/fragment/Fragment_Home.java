@@ -352,8 +352,7 @@ public class Fragment_Home extends Fragment_Base implements
 	@SuppressLint("HandlerLeak")
 	private Handler timeHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			String time = (String) msg.obj;
-			tv_time.setText(time);
+			tv_time.setText((String) msg.obj);
 		};
 	};
 
@@ -559,11 +558,10 @@ public class Fragment_Home extends Fragment_Base implements
 	}
 
 	private final Handler viewHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
-			int pos = msg.what;
 			if (viewpager != null && viewpager.getChildCount() > 0)
-				viewpager.setCurrentItem(pos);
+				viewpager.setCurrentItem(msg.what);
 		}
 	};
 
